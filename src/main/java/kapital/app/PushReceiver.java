@@ -89,7 +89,9 @@ public class PushReceiver extends BroadcastReceiver {
         // Tag used to cancel the request
         String tag_string_req = "req_parse_articles";
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.example/app/feed/get",
+        StringRequest strReq = new StringRequest(Request.Method.POST, mContext.getSharedPreferences(
+                mContext.getString(R.string.pref_name), 0).getString(
+                mContext.getString(R.string.pref_feed_url), "https://api.example/app/feed/get"),
                 new Response.Listener<String>() {
 
                     @Override
