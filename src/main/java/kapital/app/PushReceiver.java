@@ -35,7 +35,8 @@ import org.json.JSONObject;
 
 /**
  * On each broadcast, fetches articles from the feed endpoint, appends them to the local table and
- * posts one notification. Fields set in onReceive are read later by the Volley callbacks.
+ * posts one notification when any arrived. Fields set in onReceive are read later by the Volley
+ * callbacks.
  */
 public class PushReceiver extends BroadcastReceiver {
 
@@ -134,14 +135,15 @@ public class PushReceiver extends BroadcastReceiver {
                                 db.insert(DBHelper.TABLE_NAME_ARTICLE, null, cv);
                             }
 
-                            // Reached even for an empty array, in which case both arguments are
-                            // still null.
-                            showNotification(mTitleNotification, mContentNotification);
+                            // An empty array stores nothing and posts no notification.
+                            if (dataObj.length() > 0) {
+                                showNotification(mTitleNotification, mContentNotification);
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-
+                        dbHelper.close();
                     }
                 }, new Response.ErrorListener() {
 
@@ -149,6 +151,7 @@ public class PushReceiver extends BroadcastReceiver {
             public void onErrorResponse(VolleyError error) {
                 Log.e(LOG_TAG, "Login Error: " + error.getMessage());
                 Log.e(LOG_TAG, "Login Error: " + error.toString());
+                dbHelper.close();
             }
         }) {
 
@@ -184,8 +187,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         Intent intent = new Intent(mContext, FeedArticleItemActivity.class);
-        // The whole table, newest first, so position 0 below opens the most recently inserted
-        // article.
+        // Only the most recently inserted article, which position 0 below opens.
         ArrayList<FeedArticle> arrayListArticles = getArrayList();
         Bundle extra = new Bundle();
         extra.putParcelableArrayList("list", arrayListArticles);
@@ -222,9 +224,9 @@ public class PushReceiver extends BroadcastReceiver {
     private ArrayList<FeedArticle> getArrayList() {
         ArrayList<FeedArticle> arrayList = new ArrayList<>();
 
-        // Reads every row; the list grows with each article ever received.
+        // Reads the newest row alone, so the intent stays small however many articles are stored.
         String mQuery = "SELECT * FROM " + DBHelper.TABLE_NAME_ARTICLE + " ORDER BY "
-                + DBHelper.FIELD_ARTICLE_ID + " DESC";
+                + DBHelper.FIELD_ARTICLE_ID + " DESC LIMIT 1";
 
         Cursor cursor = db.rawQuery(mQuery, null);
 

@@ -56,7 +56,8 @@ public class NewsActivityTest {
         tap(list, second.getX() + 10, second.getY() + second.getHeight() / 2f);
         Intent opened = shadowOf(news).getNextStartedActivity();
         assertEquals(FeedArticleItemActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(1, opened.getIntExtra("position", -1));
+        assertEquals(0, opened.getIntExtra("position", -1));
+        assertEquals(1, opened.getBundleExtra("extra").getParcelableArrayList("list").size());
         assertEquals("noclick", opened.getStringExtra("notification"));
 
         FeedArticleItemActivity article = Robolectric.buildActivity(FeedArticleItemActivity.class, opened).setup().get();

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -51,14 +52,15 @@ public class PushReceiverTest {
         feedServer.destroy();
     }
 
-    /** Sends the push as the system would and waits until its notification is posted. */
+    /** Sends the push as the system would and waits until its feed response is handled. */
     private NotificationManager push(Intent intent) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.pref_name), 0).edit()
                 .putString(app.getString(R.string.pref_feed_url), feedUrl).commit();
         app.sendBroadcast(intent);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 200 && shadowOf(manager).size() == 0; i++) {
+        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("myLogs").stream()
+                .noneMatch(log -> log.msg.startsWith("Articles Response")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -89,6 +91,7 @@ public class PushReceiverTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(FeedArticleItemActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(0, tap.getIntExtra("position", -1));
+        assertEquals(1, tap.getBundleExtra("extra").getParcelableArrayList("list").size());
         assertEquals("click", tap.getStringExtra("notification"));
         FeedArticleItemActivity article = Robolectric.buildActivity(FeedArticleItemActivity.class, tap).setup().get();
         assertEquals("Центробанк сохранил ставку", article.getSupportActionBar().getTitle().toString());
@@ -101,5 +104,14 @@ public class PushReceiverTest {
         push(new Intent("pushy.me"));
 
         assertEquals(Arrays.asList(1, 2, 3), storedIds());
+    }
+
+    @Test
+    public void pushAboveEveryArticleStoresNothingAndPostsNoNotification() throws Exception {
+        NotificationManager manager = push(new Intent("pushy.me")
+                .putExtra("message", "new articles").putExtra("id_article", "4"));
+
+        assertTrue(storedIds().isEmpty());
+        assertEquals(0, shadowOf(manager).size());
     }
 }

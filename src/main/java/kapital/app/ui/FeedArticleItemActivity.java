@@ -82,6 +82,7 @@ private int mPosition;
                 }
             }
         });
+        requestNewInterstitial();
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
 

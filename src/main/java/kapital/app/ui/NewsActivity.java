@@ -83,6 +83,7 @@ public class NewsActivity extends AppCompatActivity {
                 }
             }
         });
+        requestNewInterstitial();
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -109,7 +110,6 @@ public class NewsActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         arrayListArticulos = new ArrayList<>();
         // The adapter keeps this same list instance. getArticles fills it in place and then
         // notifies; assigning a new list to the field would leave the adapter showing the old one.
@@ -119,12 +119,12 @@ public class NewsActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle mExtra = new Bundle();
-                // The whole list, including every article body, goes into the intent. The position
-                // indexes into it, so the list order must stay the same as the adapter order.
-                mExtra.putParcelableArrayList("list", arrayListArticulos);
+                // Only the tapped article goes into the intent, at position 0, so its size does not
+                // grow with the list. The list order must stay the same as the adapter order.
+                mExtra.putParcelableArrayList("list", new ArrayList<>(arrayListArticulos.subList(position, position + 1)));
                 Intent objIntent = new Intent(NewsActivity.this, FeedArticleItemActivity.class);
                 objIntent.putExtra("extra", mExtra);
-                objIntent.putExtra("position", position);
+                objIntent.putExtra("position", 0);
                 // "noclick" keeps FeedArticleItemActivity from logging push_click, which it logs
                 // only for "click".
                 objIntent.putExtra("notification", "noclick");
@@ -180,6 +180,12 @@ public class NewsActivity extends AppCompatActivity {
         // One refresh runs after all rows are added, and it also runs when nothing was found.
         mAdapter.notifyDataSetChanged();
         c.close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
     }
 
     @Override
