@@ -217,7 +217,7 @@ public class ListBrokersAdapter extends RecyclerView.Adapter<ListBrokersAdapter.
         public MyViewHolder(View itemView) {
             super(itemView);
             // The item_broker layout must contain a WebView with id webView.
-            webView = (WebView) itemView.findViewById(R.id.webView);
+            webView = itemView.findViewById(R.id.webView);
         }
 
     }

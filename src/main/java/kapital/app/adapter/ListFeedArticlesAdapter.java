@@ -46,7 +46,7 @@ public class ListFeedArticlesAdapter extends RecyclerView.Adapter<ListFeedArticl
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
 
 import java.util.ArrayList;
@@ -36,14 +35,14 @@ public class BrokerItemActivity extends AppCompatActivity {
         final ArrayList<Broker> objects = b.getParcelableArrayList("list");
         mPosition = getIntent().getIntExtra("position", 0);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(Html.fromHtml(objects.get(mPosition).getTitle()));
 
-        DemoActivity.showPage((WebView) findViewById(R.id.webView), objects.get(mPosition).getDescription());
+        DemoActivity.showPage(findViewById(R.id.webView), objects.get(mPosition).getDescription());
 
-        btnNext = (Button) findViewById(R.id.btnNext);
+        btnNext = findViewById(R.id.btnNext);
         // Hidden on the last broker, so Next never runs past the list.
         if (mPosition == objects.size() - 1) {
             btnNext.setVisibility(View.GONE);

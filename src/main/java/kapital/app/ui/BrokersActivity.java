@@ -25,7 +25,7 @@ public class BrokersActivity extends AppCompatActivity {
         MainActivity.applyLanguage(this);
         setContentView(R.layout.fragment_tab_news);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.nav_brokers));
@@ -37,7 +37,7 @@ public class BrokersActivity extends AppCompatActivity {
             brokers.add(new Broker(titles[i], descriptions[i]));
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ListBrokersAdapter(this, brokers));
     }

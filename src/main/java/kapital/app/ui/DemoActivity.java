@@ -23,12 +23,12 @@ public class DemoActivity extends AppCompatActivity {
         MainActivity.applyLanguage(this);
         setContentView(R.layout.activity_demo);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.nav_demo));
 
-        showPage((WebView) findViewById(R.id.webView), getString(R.string.demo_text));
+        showPage(findViewById(R.id.webView), getString(R.string.demo_text));
     }
 
     /** Shows the HTML body in the WebView; http and https links open outside. */

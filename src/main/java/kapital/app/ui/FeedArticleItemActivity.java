@@ -84,7 +84,7 @@ private int mPosition;
         });
         requestNewInterstitial();
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -143,9 +143,9 @@ private int mPosition;
         // shown raw.
         getSupportActionBar().setTitle(Html.fromHtml(mTitle));
 
-        btnBrokers = (Button) findViewById(R.id.btnBrokers);
-        webView = (WebView) findViewById(R.id.webView);
-        linDemoBill = (LinearLayout) findViewById(R.id.linDemoBill);
+        btnBrokers = findViewById(R.id.btnBrokers);
+        webView = findViewById(R.id.webView);
+        linDemoBill = findViewById(R.id.linDemoBill);
 
         // Scripts inside the article body can run. LOAD_NO_CACHE makes the page and its resources
         // skip the WebView cache.

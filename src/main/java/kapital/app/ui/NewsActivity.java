@@ -85,7 +85,7 @@ public class NewsActivity extends AppCompatActivity {
         });
         requestNewInterstitial();
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
 
 
         setSupportActionBar(mToolbar);
@@ -103,7 +103,7 @@ public class NewsActivity extends AppCompatActivity {
 
         cv = new ContentValues();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

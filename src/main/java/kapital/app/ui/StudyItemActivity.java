@@ -82,7 +82,7 @@ public class StudyItemActivity extends AppCompatActivity {
 		});
 		requestNewInterstitial();
 
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		mToolbar = findViewById(R.id.toolbar);
 		Intent i = getIntent();
 		// The launching intent must carry a Bundle under "extra" with a parcelable list under
 		// "list". A missing position defaults to 0, and the position must be a valid index into

@@ -78,7 +78,7 @@ public class VideoArticleItemActivity extends AppCompatActivity {
 		});
 		requestNewInterstitial();
 
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		mToolbar = findViewById(R.id.toolbar);
 
 		btnBrokers = findViewById(R.id.btnBrokers);
 		linDemoBill = findViewById(R.id.linDemoBill);
