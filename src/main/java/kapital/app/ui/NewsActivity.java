@@ -56,20 +56,20 @@ public class NewsActivity extends AppCompatActivity {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         mLanguageValue = sharedPref.getString("pref_language", getString(R.string.pref_default_language));
 
-        Locale locale2 = new Locale(mLanguageValue);
-        Locale.setDefault(locale2);
-        Configuration config2 = new Configuration();
-        config2.locale = locale2;
-        getResources().updateConfiguration(config2,
+        Locale locale = new Locale(mLanguageValue);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getResources().updateConfiguration(config,
                 getResources().getDisplayMetrics());
 
         setContentView(R.layout.fragment_tab_news);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle mPosition = new Bundle();
-        mPosition.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen");
-        mPosition.putString(FirebaseAnalytics.Param.ITEM_NAME, "news");
-        mFirebaseAnalytics.logEvent("show_screen", mPosition);
+        Bundle mScreenBundle = new Bundle();
+        mScreenBundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen");
+        mScreenBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "news");
+        mFirebaseAnalytics.logEvent("show_screen", mScreenBundle);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

@@ -55,11 +55,11 @@ public class StudyItemActivity extends AppCompatActivity {
 		// whole process.
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		mLanguageValue = sharedPrefs.getString("pref_language", this.getString(R.string.pref_default_language));
-		Locale localeForN1 = new Locale(mLanguageValue);
-		Locale.setDefault(localeForN1);
-		Configuration configForN1 = new Configuration();
-		configForN1.locale = localeForN1;
-		this.getResources().updateConfiguration(configForN1,this.getResources().getDisplayMetrics());
+		Locale locale = new Locale(mLanguageValue);
+		Locale.setDefault(locale);
+		Configuration config = new Configuration();
+		config.locale = locale;
+		this.getResources().updateConfiguration(config,this.getResources().getDisplayMetrics());
 
 		setContentView(R.layout.activity_item_study);
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -118,22 +118,20 @@ public class StudyItemActivity extends AppCompatActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.d("myLogs", "Url: " + url);
-				boolean rt = false;
+				boolean result = false;
 				// Web links open in an external browser
 				if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 					view.getContext().startActivity(
 							new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					rt = true;
+					result = true;
 				}
-				return rt;
+				return result;
 			}
 		});
 
 		// The item content is placed into the body unchanged, so any HTML it holds is rendered as
 		// markup. The classes styled below, such as broker, button3, button5 and videoWrapper,
 		// only take effect when the content uses them.
-		String strCurrentLangauge = mContent.toString();
-
 		String text = "";
 		text += "<HTML><HEAD>\n";
 		text += ""
@@ -249,7 +247,7 @@ public class StudyItemActivity extends AppCompatActivity {
 				"    width: 100%;\n" +
 				"    height: 100%;\n" +
 				"}</style>";
-		text += "</HEAD>" + "<body>" + strCurrentLangauge + "</body></HTML>";
+		text += "</HEAD>" + "<body>" + mContent + "</body></HTML>";
 
 		// The empty base and history URLs mean relative links in the content have no origin to
 		// resolve against. The UTF-8 encoding keeps non-Latin text intact, matching the

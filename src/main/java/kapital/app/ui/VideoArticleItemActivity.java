@@ -49,11 +49,11 @@ public class VideoArticleItemActivity extends AppCompatActivity {
 		// chosen language. This also changes the process-wide default locale.
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		mLanguageValue = sharedPrefs.getString("pref_language", this.getString(R.string.pref_default_language));
-		Locale localeForN1 = new Locale(mLanguageValue);
-		Locale.setDefault(localeForN1);
-		Configuration configForN1 = new Configuration();
-		configForN1.locale = localeForN1;
-		this.getResources().updateConfiguration(configForN1,this.getResources().getDisplayMetrics());
+		Locale locale = new Locale(mLanguageValue);
+		Locale.setDefault(locale);
+		Configuration config = new Configuration();
+		config.locale = locale;
+		this.getResources().updateConfiguration(config,this.getResources().getDisplayMetrics());
 
 		setContentView(R.layout.activity_item_video_article);
 
