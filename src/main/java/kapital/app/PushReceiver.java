@@ -73,7 +73,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         SharedPreferences prefs = context.getSharedPreferences(
-                mContext.getString(R.string.pref_name), 0);
+                mContext.getString(R.string.pref_name), Context.MODE_PRIVATE);
         // Empty string when no token is stored; the request is still sent.
         final String mToken = prefs.getString(mContext.getString(R.string.pref_pushy_token), "");
 
@@ -91,7 +91,7 @@ public class PushReceiver extends BroadcastReceiver {
         String tag_string_req = "req_parse_articles";
 
         StringRequest strReq = new StringRequest(Request.Method.POST, mContext.getSharedPreferences(
-                mContext.getString(R.string.pref_name), 0).getString(
+                mContext.getString(R.string.pref_name), Context.MODE_PRIVATE).getString(
                 mContext.getString(R.string.pref_feed_url), "https://api.example/app/feed/get"),
                 new Response.Listener<String>() {
 

@@ -55,7 +55,7 @@ public class PushReceiverTest {
     /** Sends the push as the system would and waits until its feed response is handled. */
     private NotificationManager push(Intent intent) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(R.string.pref_name), 0).edit()
+        app.getSharedPreferences(app.getString(R.string.pref_name), Context.MODE_PRIVATE).edit()
                 .putString(app.getString(R.string.pref_feed_url), feedUrl).commit();
         app.sendBroadcast(intent);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
