@@ -66,7 +66,6 @@ public class PushReceiver extends BroadcastReceiver {
         cv = new ContentValues();
 
         if (intent.getStringExtra("message") != null) {
-            intent.getStringExtra("message");
             // Parsed only when "message" is present; a missing or non-numeric "id_article" then
             // throws NumberFormatException out of onReceive.
             mIdArticle = Integer.parseInt(intent.getStringExtra("id_article"));

@@ -112,19 +112,10 @@ private int mPosition;
             }
         }
 
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle mScreenBundle = new Bundle();
         mScreenBundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen");
         mScreenBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "news_item");
         mFirebaseAnalytics.logEvent("show_screen", mScreenBundle);
-
-        if (mIntent.hasExtra("notification")) {
-
-            String mIntentNotification = mIntent.getStringExtra("notification");
-
-            if (mIntentNotification.equals("click")) {
-            }
-        }
 
         mArticleId = mArticleList.get(mPosition).getId();
         mTitle = mArticleList.get(mPosition).getTitle();
